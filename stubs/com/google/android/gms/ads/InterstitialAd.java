@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no ad is ever
+// filled, so every load reports ERROR_CODE_NO_FILL to the listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	private AdListener adListener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		if (adListener != null) {
+			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+		}
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+
+}
