@@ -213,9 +213,10 @@ public class StoriesFavoriteActivity extends Activity implements
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent dis = new Intent(StoriesFavoriteActivity.this,
-				DetailStoryActivity.class);
+				DetailFavouriteActivity.class);
 		String title = m_orders.get(position).getOrderName();
 		dis.putExtra("title", m_orders.get(position).getOrderName());
+		dis.putExtra("position", position);
 		startActivity(dis);
 		if (API.mHitung == API.muncul) {
 			showInterstitial();

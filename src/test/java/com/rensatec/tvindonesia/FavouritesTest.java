@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -38,6 +43,24 @@ public class FavouritesTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Marks three stories and opens the favourites reader the way the list does, on the second. */
+	private static DetailFavouriteActivity openSecondFavourite() {
+		mark("Malin Kundang", "Sangkuriang", "Kancil dan Buaya");
+		StoriesFavoriteActivity list = Robolectric.buildActivity(StoriesFavoriteActivity.class).setup().get();
+		shadowOf((ListView) list.findViewById(R.id.listLayout)).performItemClick(1);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(DetailFavouriteActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(DetailFavouriteActivity.class, intent).setup().get();
+	}
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.titleTV)).getText().toString();
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
 	@Test
 	public void listShowsFavouritesAndReloadsOnResume() {
 		mark("Malin Kundang", "Sangkuriang");
@@ -56,5 +79,50 @@ public class FavouritesTest {
 	@Test
 	public void listWithNoFavouritesSaysSoAndCloses() {
 		assertEmptyDialogCloses(Robolectric.buildActivity(StoriesFavoriteActivity.class).setup().get());
+	}
+
+	@Test
+	public void readerStepsAmongFavouritesOnly() {
+		Activity reader = openSecondFavourite();
+		assertEquals("Sangkuriang", title(reader));
+		assertEquals(R.drawable.favourite_button_selected,
+				shadowOf(reader.findViewById(R.id.favoriteButton).getBackground()).getCreatedFromResId());
+		click(reader, R.id.go_forwardBtn);
+		assertEquals("Kancil dan Buaya", title(reader));
+		click(reader, R.id.go_forwardBtn);
+		assertEquals("You are at last Position", ShadowToast.getTextOfLatestToast());
+		click(reader, R.id.go_backwordBtn);
+		click(reader, R.id.go_backwordBtn);
+		assertEquals("Malin Kundang", title(reader));
+		assertTrue(((TextView) reader.findViewById(R.id.storyTV)).getText().toString().startsWith("Malin Kundang left"));
+		click(reader, R.id.go_backwordBtn);
+		assertEquals("You are at First Position", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unmarkingInTheReaderShowsTheNextThenThePreviousThenCloses() {
+		Activity reader = openSecondFavourite();
+		click(reader, R.id.favoriteButton);
+		assertEquals(Arrays.asList("Malin Kundang", "Kancil dan Buaya"),
+				new StoriesDataBaseHelperOld(reader).getFavouriteTitleList());
+		assertEquals("Kancil dan Buaya", title(reader));
+		click(reader, R.id.favoriteButton);
+		assertEquals("Malin Kundang", title(reader));
+		click(reader, R.id.favoriteButton);
+		assertEquals("", title(reader));
+		assertEmptyDialogCloses(reader);
+	}
+
+	@Test
+	public void readerLikesEmailsAndExits() {
+		Activity reader = openSecondFavourite();
+		click(reader, R.id.likeBtn);
+		assertEquals(API.like_url, shadowOf(reader).getNextStartedActivity().getDataString());
+		shadowOf(reader).clickMenuItem(1);
+		Intent email = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+		assertTrue(email.getDataString().startsWith("mailto:?subject=Sangkuriang&body=Sangkuriang, parted"));
+		shadowOf(reader).clickMenuItem(2);
+		assertTrue(reader.isFinishing());
 	}
 }
