@@ -86,12 +86,14 @@ public class DetailStoryActivity extends Activity implements
 		go_backwordBtn = (Button) findViewById(R.id.go_backwordBtn);
 		go_forwardBtn = (Button) findViewById(R.id.go_forwardBtn);
 		likeBtn = (ImageView) findViewById(R.id.likeBtn);
+		shareBtn = (ImageView) findViewById(R.id.shareBtn);
 		addMobLayout = (LinearLayout) findViewById(R.id.addMobLayout);
 
 		favouriteBtn.setOnClickListener(this);
 		go_backwordBtn.setOnClickListener(this);
 		go_forwardBtn.setOnClickListener(this);
 		likeBtn.setOnClickListener(this);
+		shareBtn.setOnClickListener(this);
 
 		myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 
@@ -328,6 +330,10 @@ public class DetailStoryActivity extends Activity implements
 		
 		case R.id.likeBtn:
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/")));
+			break;
+
+		case R.id.shareBtn:
+			new CreateSharePic().execute();
 			break;
 
 		}

@@ -7,17 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +115,30 @@ public class DetailStoryTest {
 		reader = open("Timun Mas");
 		reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(reader.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void sharesTheStoryAsAPicture() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		Activity reader = open("Timun Mas");
+		reader.findViewById(R.id.shareBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent chooser = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("share.png", png.getName());
+		BufferedImage picture = ImageIO.read(png);
+		assertEquals(Color.WHITE, picture.getRGB(399, 0));
+		boolean inked = false;
+		for (int y = 0; y < picture.getHeight() && !inked; y++) {
+			for (int x = 0; x < picture.getWidth() && !inked; x++) {
+				inked = picture.getRGB(x, y) != Color.WHITE;
+			}
+		}
+		assertTrue("the story's text is drawn", inked);
 	}
 }
