@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 
@@ -50,6 +53,7 @@ public class NavigationTest {
 		Activity list = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.listLayout);
 		assertEquals(5, lv.getAdapter().getCount());
+		assertTrue(((ViewGroup) list.findViewById(R.id.addMobLayout)).getChildAt(0) instanceof AdView);
 		TextView row = lv.getAdapter().getView(2, null, lv).findViewById(R.id.toptext);
 		assertEquals("Sangkuriang", row.getText().toString());
 
