@@ -423,6 +423,7 @@ public class DetailStoryActivity extends Activity implements
 					file.getAbsolutePath(), file.getName(), file.getName());
 
 		} catch (Exception e) {
+			file = null;
 			Log.e("saveToExternalStorage()", e.getMessage());
 		}
 		return file;
@@ -469,6 +470,7 @@ public class DetailStoryActivity extends Activity implements
 								+ getResources().getString(R.string.app_name)
 								+ ":\nhttp://www.sharedstories.example", 20));
 			} catch (Exception e) {
+				shareFile = null;
 				e.printStackTrace();
 			}
 
@@ -478,6 +480,11 @@ public class DetailStoryActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
+			if (shareFile == null) {
+				Toast.makeText(getApplicationContext(),
+						"Could not create the picture", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 

@@ -164,7 +164,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 			Cursor mCursor = myDatabase.query(true, "Stories", new String[] {
 					"_id","no", "title",
 					"image","description", }, "title"
-					+ "=" + "TITLE", null, null, null, null, null);
+					+ "=?", new String[] { input }, null, null, null, null);
 			if (mCursor != null) {
 				mCursor.moveToNext();
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,6 +56,8 @@ public class DetailStoryTest {
 		assertTrue(text(reader, R.id.storyTV).startsWith("A giant gave a widow a cucumber seed"));
 		assertEquals(R.drawable.favourite_button_selected, favouriteArt(reader));
 		assertEquals(R.drawable.favourite_button_normal, favouriteArt(open("Sangkuriang")));
+		Cursor detail = new StoriesDataBaseHelperOld(reader).getDetailStory("Sangkuriang");
+		assertEquals("Sangkuriang", detail.getString(detail.getColumnIndexOrThrow("title")));
 	}
 
 	@Test
@@ -140,5 +143,11 @@ public class DetailStoryTest {
 			}
 		}
 		assertTrue("the story's text is drawn", inked);
+
+		assertTrue(png.delete() && png.mkdir());
+		reader.findViewById(R.id.shareBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(reader).getNextStartedActivity());
+		assertEquals("Could not create the picture", ShadowToast.getTextOfLatestToast());
 	}
 }
