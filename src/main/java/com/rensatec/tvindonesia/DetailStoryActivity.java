@@ -201,8 +201,8 @@ public class DetailStoryActivity extends Activity implements
 		}
 
 		adView = new AdView(this);
-		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-		adView.setAdUnitId("777777");
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(API.admob_id);
 		addMobLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -329,7 +329,7 @@ public class DetailStoryActivity extends Activity implements
 			break;
 		
 		case R.id.likeBtn:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/")));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(API.like_url)));
 			break;
 
 		case R.id.shareBtn:

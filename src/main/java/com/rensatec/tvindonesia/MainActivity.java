@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		lv.setOnItemClickListener(this);
 
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		mInterstitialAd.setAdUnitId(API.Interstitial_id);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 
@@ -100,8 +100,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		getOrders();
 
 		adView = new AdView(this);
-		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-		adView.setAdUnitId("777777");
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(API.admob_id);
 		addMobLayout.addView(adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);

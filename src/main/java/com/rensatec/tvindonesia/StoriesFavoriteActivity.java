@@ -140,7 +140,7 @@ public class StoriesFavoriteActivity extends Activity implements
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId("777777");
+		adView.setAdUnitId(API.admob_id);
 		addMobLayout.addView(adView);
 
 		Location location = new Location("");
