@@ -316,7 +316,7 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 			if(favouriteBoolean)
 			{
 				StoriesDataBaseHelperOld dbHelper = new StoriesDataBaseHelperOld(this);
-				dbHelper.setNotFavourite(String.valueOf(titleListArray.get(position)));
+				dbHelper.setNotFavourite(titleListArray.get(position));
 				dbHelper.close();
 				typeListArray.set(position, typeListArray.get(position).replace(String.valueOf(0), String.valueOf(1)));
 				favouriteBtn.setBackgroundResource(R.drawable.favourite_button_normal);
@@ -456,7 +456,7 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 			else
 			{
 				StoriesDataBaseHelperOld dbHelper = new StoriesDataBaseHelperOld(this);
-				dbHelper.setFavourite(String.valueOf(titleListArray.get(position)));
+				dbHelper.setFavourite(titleListArray.get(position));
 				dbHelper.close();
 				typeListArray.set(position, typeListArray.get(position).replace(String.valueOf(1), String.valueOf(0)));
 				favouriteBtn.setBackgroundResource(R.drawable.favourite_button_selected);

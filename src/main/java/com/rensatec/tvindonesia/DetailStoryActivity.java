@@ -261,7 +261,7 @@ public class DetailStoryActivity extends Activity implements
 		case R.id.favoriteButton:
 			if (favouriteBoolean) {
 				StoriesDataBaseHelperOld favouriteDBH = new StoriesDataBaseHelperOld(this);
-				favouriteDBH.setNotFavourite(String.valueOf(titleList[position]));
+				favouriteDBH.setNotFavourite(titleList[position]);
 				favouriteDBH.close();
 				typeList[position] = String.valueOf(1);
 				favouriteBtn
@@ -269,7 +269,7 @@ public class DetailStoryActivity extends Activity implements
 				favouriteBoolean = false;
 			} else {
 				StoriesDataBaseHelperOld favouriteDBH = new StoriesDataBaseHelperOld(this);
-				favouriteDBH.setFavourite(String.valueOf(titleList[position]));
+				favouriteDBH.setFavourite(titleList[position]);
 				favouriteDBH.close();
 				typeList[position] = String.valueOf(0);
 				favouriteBtn

@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
-		myPrefs = (SharedPreferences)getSharedPreferences("myPrefs", Context.MODE_PRIVATE); //to grab programm data
+		myPrefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE); //to grab programm data
 
 	}
 

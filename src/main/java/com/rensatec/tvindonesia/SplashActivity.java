@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 
 		DURATION = Integer.valueOf(getString(R.string.splash_duration));
 		splashHandler = new Handler();
-		myPrefs = (SharedPreferences) getSharedPreferences("myPrefs",
+		myPrefs = getSharedPreferences("myPrefs",
 				Context.MODE_PRIVATE); // to grab programm data
 
 		System.out.println("The Value for the launchCode is: " + launchCode);

@@ -34,7 +34,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		try {
 			String rQuery = "SELECT * FROM Stories Where title = ?";
 
-			c = myDatabase.rawQuery(rQuery, new String[] { String.valueOf(input) });
+			c = myDatabase.rawQuery(rQuery, new String[] { input });
 
 			if (c != null && c.moveToFirst()) {
 				TitleList = new ArrayList<String>();
@@ -83,8 +83,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				CategorySubTitleList = new ArrayList<String>();
 
 				while (true) {
-					CategorySubTitleList.add(new String(c.getString(c
-							.getColumnIndexOrThrow("type"))));
+					CategorySubTitleList.add(c.getString(c
+							.getColumnIndexOrThrow("type")));
 
 					if (!c.moveToNext()) {
 						break;
@@ -130,8 +130,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				TitleList = new ArrayList<String>();
 
 				while (true) {
-					TitleList.add(new String(c.getString(c
-							.getColumnIndexOrThrow("title"))));
+					TitleList.add(c.getString(c
+							.getColumnIndexOrThrow("title")));
 
 					if (!c.moveToNext()) {
 						break;
@@ -184,7 +184,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 			try {
 				String rQuery = "SELECT * FROM Stories Where title = ?";
 
-				c = myDatabase.rawQuery(rQuery, new String[] { String.valueOf(input) });
+				c = myDatabase.rawQuery(rQuery, new String[] { input });
 
 				if (c != null && c.moveToFirst()) {
 					TitleList = new ArrayList<String>();
@@ -192,8 +192,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					while (true) {
 					
 						
-						TitleList.add(new String(c.getString(c
-								.getColumnIndexOrThrow("description"))));
+						TitleList.add(c.getString(c
+								.getColumnIndexOrThrow("description")));
 
 						if (!c.moveToNext()) {
 							break;
@@ -236,8 +236,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					CategorySubTitleList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(new String(c.getString(c
-								.getColumnIndex("type"))));
+						CategorySubTitleList.add(c.getString(c
+								.getColumnIndex("type")));
 
 						if (!c.moveToNext()) {
 							break;
@@ -280,8 +280,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					CategorySubTitleList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(new String(c.getString(c
-								.getColumnIndexOrThrow("title"))));
+						CategorySubTitleList.add(c.getString(c
+								.getColumnIndexOrThrow("title")));
 
 						if (!c.moveToNext()) {
 							break;
@@ -323,8 +323,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					CategorySubTitleList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(new String(c.getString(c
-								.getColumnIndexOrThrow("description"))));
+						CategorySubTitleList.add(c.getString(c
+								.getColumnIndexOrThrow("description")));
 
 						if (!c.moveToNext()) {
 							break;
@@ -353,7 +353,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		myDatabase = this.getWritableDatabase();
 		 ContentValues args = new ContentValues();
 		 args.put("type", 0);
-		 int code = myDatabase.update("Stories", args, "title = ?", new String[] { String.valueOf(t) });
+		 int code = myDatabase.update("Stories", args, "title = ?", new String[] { t });
 
 		return code > 0 ;
 
@@ -363,7 +363,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		myDatabase = this.getWritableDatabase();
 		 ContentValues args = new ContentValues();
 		 args.put("type", 1);
-		 int code = myDatabase.update("Stories", args, "title = ?", new String[] { String.valueOf(t) });
+		 int code = myDatabase.update("Stories", args, "title = ?", new String[] { t });
 
 		return code > 0 ;
 
@@ -373,7 +373,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		myDatabase = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("subcategory", System.currentTimeMillis());
-		int code = myDatabase.update("Articles", cv, "address = ?", new String[] { String.valueOf(t) });
+		int code = myDatabase.update("Articles", cv, "address = ?", new String[] { t });
 
 		return code > 0 ;
 

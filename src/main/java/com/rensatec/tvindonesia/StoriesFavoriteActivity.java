@@ -308,7 +308,7 @@ public class StoriesFavoriteActivity extends Activity implements
 		Stories[] o1 = new Stories[title_list.length];
 
 		for (int i = 0; i < title_list.length; i++) {
-			String data=title_list[i].toString();
+			String data=title_list[i];
 			System.out.println("Value of data=="+data);
 
 			if ((data).toLowerCase().contains(text.toLowerCase())
