@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,13 +82,12 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		likeBtn.setOnClickListener(this);
 		
 		
-		ArrayList<String> story = new ArrayList<String>();
 		
 		title = getIntent().getExtras().getString("title");
 		position = getIntent().getExtras().getInt("position");
 		myDBH = new StoriesDataBaseHelperOld(this);
 		
-		story = myDBH.getTitleDetail(title);
+		ArrayList<String> story = myDBH.getTitleDetail(title);
 		myDBH.close();
 		detailStory = story.get(0);
 		
@@ -100,21 +98,17 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		storyTV.setText(detailStory);
 		
 				
-		ArrayList<String> escapeLightListArray = new ArrayList<String>();
 		
-		escapeLightListArray =myDBH.getFavouriteTitleList();
-		System.out.println("Total Item is: "+escapeLightListArray.size());
-		System.out.println("TITLE :"+escapeLightListArray.toArray());
-		titleListArray = escapeLightListArray;
+		titleListArray = myDBH.getFavouriteTitleList();
+		System.out.println("Total Item is: "+titleListArray.size());
+		System.out.println("TITLE :"+titleListArray.toArray());
 		myDBH.close();
 		
 		
-		ArrayList<String> typeArray = new ArrayList<String>();
 		
-		typeArray = myDBH.getFavouriteTypeList();
-		System.out.println("TYPE :"+typeArray.toArray());
-		System.out.println("Total Type length is: "+typeArray.size());
-		typeListArray = typeArray;
+		typeListArray = myDBH.getFavouriteTypeList();
+		System.out.println("TYPE :"+typeListArray.toArray());
+		System.out.println("Total Type length is: "+typeListArray.size());
 		myDBH.close();
 		
 		
@@ -175,12 +169,7 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(API.admob_id);		
-		LinearLayout layout = addMobLayout;
-		layout.addView(adView);
-		
-		Location location = new Location("");
-		location.setLatitude(21.294651);
-		location.setLongitude(-157.842984);
+		addMobLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		//---------------------------------------------
@@ -191,9 +180,6 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 	
 	 public void loadInterstitial(){
 
-		 Location location = new Location("");
-			location.setLatitude(21.294651);
-			location.setLongitude(-157.842984);
 		 AdRequest adReq1 = new AdRequest.Builder().build();
 		 interstitialAd.loadAd(adReq1);																							 
 	 }
@@ -250,9 +236,8 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 					
 						position -- ;
 						titleTV.setText(titleListArray.get(position));
-						ArrayList<String> story = new ArrayList<String>();
 						myDBH = new StoriesDataBaseHelperOld(this);
-						story = myDBH.getTitleDetail(titleListArray.get(position));
+						ArrayList<String> story = myDBH.getTitleDetail(titleListArray.get(position));
 						myDBH.close();
 						detailStory = story.get(0);
 						storyTV.setText(detailStory);
@@ -283,9 +268,8 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 			{
 				position ++ ;
 				titleTV.setText(titleListArray.get(position));
-				ArrayList<String> story = new ArrayList<String>();
 				myDBH = new StoriesDataBaseHelperOld(this);
-				story = myDBH.getTitleDetail(titleListArray.get(position));
+				ArrayList<String> story = myDBH.getTitleDetail(titleListArray.get(position));
 				myDBH.close();
 				detailStory = story.get(0);
 				storyTV.setText(detailStory);
@@ -329,9 +313,8 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 						System.out.println("(position < titleListArray.size()-1 )");
 						position ++ ;
 						titleTV.setText(titleListArray.get(position));
-						ArrayList<String> story = new ArrayList<String>();
 						StoriesDataBaseHelperOld detailHelper = new StoriesDataBaseHelperOld(this);
-						story = detailHelper.getTitleDetail(titleListArray.get(position));
+						ArrayList<String> story = detailHelper.getTitleDetail(titleListArray.get(position));
 						detailHelper.close();
 						detailStory = story.get(0);
 						storyTV.setText(detailStory);
@@ -381,9 +364,8 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 						
 							position ++ ;
 							titleTV.setText(titleListArray.get(position));
-							ArrayList<String> story = new ArrayList<String>();
 							StoriesDataBaseHelperOld detailHelper = new StoriesDataBaseHelperOld(this);
-							story = detailHelper.getTitleDetail(titleListArray.get(position));
+							ArrayList<String> story = detailHelper.getTitleDetail(titleListArray.get(position));
 							detailHelper.close();
 							detailStory = story.get(0);
 							storyTV.setText(detailStory);
@@ -411,9 +393,8 @@ interstitialAd = new InterstitialAd(DetailFavouriteActivity.this);
 							typeListArray.remove(position+1);
 							titleListArray.remove(position+1);
 							titleTV.setText(titleListArray.get(position));
-							ArrayList<String> story = new ArrayList<String>();
 							StoriesDataBaseHelperOld detailHelper = new StoriesDataBaseHelperOld(this);
-							story = detailHelper.getTitleDetail(titleListArray.get(position));
+							ArrayList<String> story = detailHelper.getTitleDetail(titleListArray.get(position));
 							detailHelper.close();
 							detailStory = story.get(0);
 							storyTV.setText(detailStory);

@@ -99,7 +99,6 @@ public class DetailStoryActivity extends Activity implements
 
 		titleTV = (TextView) findViewById(R.id.titleTV);
 		storyTV = (TextView) findViewById(R.id.storyTV);
-		ArrayList<String> title_detail = new ArrayList<String>();
 		seekBar.setOnSeekBarChangeListener(this);
 
 		seekBar.setProgress(myPrefs.getInt("progress", 12));
@@ -111,7 +110,7 @@ public class DetailStoryActivity extends Activity implements
 		myDBH = new StoriesDataBaseHelperOld(this);
 
 		// Getting the detail story from database.
-		title_detail = myDBH.getTitleDetail(title);
+		ArrayList<String> title_detail = myDBH.getTitleDetail(title);
 		myDBH.close();
 		detailStory = title_detail.get(0);
 		System.out.println("Store is: " + title_detail.get(0));
@@ -122,16 +121,14 @@ public class DetailStoryActivity extends Activity implements
 		titleTV.setText(title);
 		storyTV.setText(detailStory);
 
-		ArrayList<String> start_address = new ArrayList<String>();
-		start_address = myDBH.getIdOfTitle(title);
+		ArrayList<String> start_address = myDBH.getIdOfTitle(title);
 		String[] startAddress = start_address.toArray(new String[start_address
 				.size()]);
 		System.out.println("StartAddress is :" + startAddress[0]);
 		myDBH.close();
-		ArrayList<String> title_list = new ArrayList<String>();
 
 		// Getting All the Titles and fetching them into an array.
-		title_list = myDBH.getStoryTitleList();
+		ArrayList<String> title_list = myDBH.getStoryTitleList();
 		titleList = new String[title_list.size()];
 		System.out.println("Total Item is: " + title_list.size());
 		titleList = title_list.toArray(titleList);
@@ -139,8 +136,7 @@ public class DetailStoryActivity extends Activity implements
 		myDBH.close();
 
 		// Getting all the Types of the stories completed.
-		ArrayList<String> typeList = new ArrayList<String>();
-		typeList = myDBH.getTypeList();
+		ArrayList<String> typeList = myDBH.getTypeList();
 		this.typeList = new String[typeList.size()];
 		this.typeList = typeList.toArray(this.typeList);
 		System.out.println("TYPE :" + typeList.toArray(this.typeList));
@@ -282,9 +278,8 @@ public class DetailStoryActivity extends Activity implements
 			if (position > 0) {
 				position--;
 				titleTV.setText(titleList[position]);
-				ArrayList<String> detail_story = new ArrayList<String>();
 				myDBH = new StoriesDataBaseHelperOld(this);
-				detail_story = myDBH.getTitleDetail(titleList[position]);
+				ArrayList<String> detail_story = myDBH.getTitleDetail(titleList[position]);
 				myDBH.close();
 				detailStory = detail_story.get(0);
 				storyTV.setText(detailStory);
@@ -307,9 +302,8 @@ public class DetailStoryActivity extends Activity implements
 				position++;
 
 				titleTV.setText(titleList[position]);
-				ArrayList<String> detail_story = new ArrayList<String>();
 				myDBH = new StoriesDataBaseHelperOld(this);
-				detail_story = myDBH.getTitleDetail(titleList[position]);
+				ArrayList<String> detail_story = myDBH.getTitleDetail(titleList[position]);
 				myDBH.close();
 				detailStory = detail_story.get(0);
 				storyTV.setText(detailStory);
@@ -400,8 +394,7 @@ public class DetailStoryActivity extends Activity implements
 	public File saveImageToExternalStorage(Bitmap bitmap) {
 
 		File file = null;
-		String root = null;
-		root = Environment.getExternalStorageDirectory().getAbsolutePath()
+		String root = Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ APP_PATH_SD_CARD + APP_THUMBNAIL_PATH_SD_CARD;
 		String title = "share";
 

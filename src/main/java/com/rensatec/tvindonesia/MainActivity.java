@@ -83,8 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
 		StoriesDataBaseHelperOld myDBH = new StoriesDataBaseHelperOld(this);
 		try {
-			ArrayList<String> title_list = new ArrayList<String>();
-			title_list =  myDBH.getStoryTitleList();
+			ArrayList<String> title_list = myDBH.getStoryTitleList();
 			this.title_list = new String[title_list.size()];
 			System.out.println("Total Item is: "  + title_list.size());
 			this.title_list = title_list.toArray(this.title_list);
@@ -210,7 +209,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
 		Intent i = new Intent( this, DetailStoryActivity.class);
 
-		String orderID = m_orders.get(position).getOrderName();
 		i.putExtra("title", m_orders.get(position).getOrderName());
 		startActivity(i);
 

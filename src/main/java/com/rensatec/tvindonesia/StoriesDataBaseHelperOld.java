@@ -120,9 +120,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		myDatabase = this.getWritableDatabase();
 
 		try {
-		String rQuery ;
-
-		rQuery = "SELECT * FROM Stories";
+		String rQuery = "SELECT * FROM Stories";
 
 			c = myDatabase.rawQuery(rQuery, null);
 
@@ -226,9 +224,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 			myDatabase = this.getWritableDatabase();
 
 			try {
-			String rQuery ;
-
-			rQuery = "SELECT * FROM Stories";
+			String rQuery = "SELECT * FROM Stories";
 
 				c = myDatabase.rawQuery(rQuery, null);
 

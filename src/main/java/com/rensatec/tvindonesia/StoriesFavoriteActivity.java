@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.SQLException;
-import android.location.Location;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -98,11 +97,9 @@ public class StoriesFavoriteActivity extends Activity implements
 				StoriesFavoriteActivity.this);
 
 		try {
-			final ArrayList<String> title_temp = new ArrayList<String>();
 			ArrayList<String> listFavourite = sdb.getFavouriteTitleList();
 			sdb.close();
 			if (listFavourite == null) {
-				title_list = null;
 				title_list = new String[0];
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						StoriesFavoriteActivity.this);
@@ -121,7 +118,6 @@ public class StoriesFavoriteActivity extends Activity implements
 			}
 
 			else {
-				title_list = null;
 				title_list = new String[listFavourite.size()];
 				System.out.println("Total Item is: " + listFavourite.size());
 				title_list = listFavourite.toArray(title_list);
@@ -142,10 +138,6 @@ public class StoriesFavoriteActivity extends Activity implements
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(API.admob_id);
 		addMobLayout.addView(adView);
-
-		Location location = new Location("");
-		location.setLatitude(21.294651);
-		location.setLongitude(-157.842984);
 		AdRequest adRequest2 = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
@@ -214,7 +206,6 @@ public class StoriesFavoriteActivity extends Activity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent dis = new Intent(StoriesFavoriteActivity.this,
 				DetailFavouriteActivity.class);
-		String title = m_orders.get(position).getOrderName();
 		dis.putExtra("title", m_orders.get(position).getOrderName());
 		dis.putExtra("position", position);
 		startActivity(dis);
@@ -247,13 +238,11 @@ public class StoriesFavoriteActivity extends Activity implements
 				StoriesFavoriteActivity.this);
 
 		try {
-			final ArrayList<String> title_temp = new ArrayList<String>();
 			ArrayList<String> listFavourite = sdb.getFavouriteTitleList();
 			sdb.close();
 
 			if (listFavourite == null) {
 				m_adapter.clear();
-				title_list = null;
 				title_list = new String[0];
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						StoriesFavoriteActivity.this);
@@ -273,7 +262,6 @@ public class StoriesFavoriteActivity extends Activity implements
 
 			else {
 				m_adapter.clear();
-				title_list = null;
 				title_list = new String[listFavourite.size()];
 				System.out.println("Total Item is: " + listFavourite.size());
 				title_list = listFavourite.toArray(title_list);
