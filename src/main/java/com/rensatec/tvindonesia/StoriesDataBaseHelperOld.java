@@ -27,7 +27,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 	public ArrayList<String> getIdOfTitle(String input) {
 
 		Cursor c = null;
-		ArrayList<String> TitleList = null;
+		ArrayList<String> IdList = null;
 		
 		myDatabase = this.getWritableDatabase();
 
@@ -37,17 +37,17 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 			c = myDatabase.rawQuery(rQuery, new String[] { input });
 
 			if (c != null && c.moveToFirst()) {
-				TitleList = new ArrayList<String>();
+				IdList = new ArrayList<String>();
 
 				while (true) {
 					
-					TitleList.add( String.valueOf(c.getInt(c.getColumnIndexOrThrow("_id"))));
+					IdList.add( String.valueOf(c.getInt(c.getColumnIndexOrThrow("_id"))));
 
 					if (!c.moveToNext()) {
 						break;
 					}
 				}
-				System.out.println("it comes in TitleList");
+				System.out.println("it comes in IdList");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -61,8 +61,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				myDatabase.close();
 			}
 		}
-		System.out.println("TitleList is: " + TitleList);
-		return TitleList;
+		System.out.println("IdList is: " + IdList);
+		return IdList;
 	}
 	
 	//// getting the favourite ones
@@ -70,7 +70,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 	public ArrayList<String> getFavouriteTypeList() {
 
 		Cursor c = null;
-		ArrayList<String> CategorySubTitleList = null;
+		ArrayList<String> TypeList = null;
 		
 		myDatabase = this.getWritableDatabase();
 
@@ -80,10 +80,10 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 			c = myDatabase.rawQuery(rQuery, null);
 
 			if (c != null && c.moveToFirst()) {
-				CategorySubTitleList = new ArrayList<String>();
+				TypeList = new ArrayList<String>();
 
 				while (true) {
-					CategorySubTitleList.add(c.getString(c
+					TypeList.add(c.getString(c
 							.getColumnIndexOrThrow("type")));
 
 					if (!c.moveToNext()) {
@@ -104,8 +104,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				myDatabase.close();
 			}
 		}
-		System.out.println("CategorySubTitleList is: " + CategorySubTitleList);
-		return CategorySubTitleList;
+		System.out.println("TypeList is: " + TypeList);
+		return TypeList;
 	}
 	
 	
@@ -175,7 +175,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		public ArrayList<String> getTitleDetail(String input) {
 
 			Cursor c = null;
-			ArrayList<String> TitleList = null;
+			ArrayList<String> DescriptionList = null;
 			
 			myDatabase = this.getWritableDatabase();
 
@@ -185,19 +185,19 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				c = myDatabase.rawQuery(rQuery, new String[] { input });
 
 				if (c != null && c.moveToFirst()) {
-					TitleList = new ArrayList<String>();
+					DescriptionList = new ArrayList<String>();
 
 					while (true) {
 					
 						
-						TitleList.add(c.getString(c
+						DescriptionList.add(c.getString(c
 								.getColumnIndexOrThrow("description")));
 
 						if (!c.moveToNext()) {
 							break;
 						}
 					}
-					System.out.println("it comes in TitleList");
+					System.out.println("it comes in DescriptionList");
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -211,15 +211,15 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					myDatabase.close();
 				}
 			}
-			System.out.println("TitleList is: " + TitleList);
-			return TitleList;
+			System.out.println("DescriptionList is: " + DescriptionList);
+			return DescriptionList;
 		}
 		
 		//// showing the type list
 		public ArrayList<String> getTypeList() {
 
 			Cursor c = null;
-			ArrayList<String> CategorySubTitleList = null;
+			ArrayList<String> TypeList = null;
 			
 			myDatabase = this.getWritableDatabase();
 
@@ -229,10 +229,10 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				c = myDatabase.rawQuery(rQuery, null);
 
 				if (c != null && c.moveToFirst()) {
-					CategorySubTitleList = new ArrayList<String>();
+					TypeList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(c.getString(c
+						TypeList.add(c.getString(c
 								.getColumnIndex("type")));
 
 						if (!c.moveToNext()) {
@@ -253,8 +253,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					myDatabase.close();
 				}
 			}
-			System.out.println("CategorySubTitleList is: " + CategorySubTitleList);
-			return CategorySubTitleList;
+			System.out.println("TypeList is: " + TypeList);
+			return TypeList;
 		}
 		
 		
@@ -263,7 +263,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		public ArrayList<String> getFavouriteTitleList() {
 
 			Cursor c = null;
-			ArrayList<String> CategorySubTitleList = null;
+			ArrayList<String> TitleList = null;
 			
 			myDatabase = this.getWritableDatabase();
 
@@ -273,10 +273,10 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				c = myDatabase.rawQuery(rQuery, null);
 
 				if (c != null && c.moveToFirst()) {
-					CategorySubTitleList = new ArrayList<String>();
+					TitleList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(c.getString(c
+						TitleList.add(c.getString(c
 								.getColumnIndexOrThrow("title")));
 
 						if (!c.moveToNext()) {
@@ -297,8 +297,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					myDatabase.close();
 				}
 			}
-			System.out.println("CategorySubTitleList is: " + CategorySubTitleList);
-			return CategorySubTitleList;
+			System.out.println("TitleList is: " + TitleList);
+			return TitleList;
 		}
 		
 		//// getting the descriptions of the favourite ones
@@ -306,7 +306,7 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 		public ArrayList<String> getFavouriteSubTitleList() {
 
 			Cursor c = null;
-			ArrayList<String> CategorySubTitleList = null;
+			ArrayList<String> DescriptionList = null;
 			
 			myDatabase = this.getWritableDatabase();
 
@@ -316,10 +316,10 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 				c = myDatabase.rawQuery(rQuery, null);
 
 				if (c != null && c.moveToFirst()) {
-					CategorySubTitleList = new ArrayList<String>();
+					DescriptionList = new ArrayList<String>();
 
 					while (true) {
-						CategorySubTitleList.add(c.getString(c
+						DescriptionList.add(c.getString(c
 								.getColumnIndexOrThrow("description")));
 
 						if (!c.moveToNext()) {
@@ -340,8 +340,8 @@ public class StoriesDataBaseHelperOld extends SQLiteAssetHelper {
 					myDatabase.close();
 				}
 			}
-			System.out.println("CategorySubTitleList is: " + CategorySubTitleList);
-			return CategorySubTitleList;
+			System.out.println("DescriptionList is: " + DescriptionList);
+			return DescriptionList;
 		}		
 		 
 
