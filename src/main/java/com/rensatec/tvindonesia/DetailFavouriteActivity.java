@@ -82,7 +82,6 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		likeBtn.setOnClickListener(this);
 		
 		
-		
 		title = getIntent().getExtras().getString("title");
 		position = getIntent().getExtras().getInt("position");
 		myDBH = new StoriesDataBaseHelperOld(this);
@@ -98,12 +97,10 @@ public class DetailFavouriteActivity extends Activity implements View.OnClickLis
 		storyTV.setText(detailStory);
 		
 				
-		
 		titleListArray = myDBH.getFavouriteTitleList();
 		System.out.println("Total Item is: "+titleListArray.size());
 		System.out.println("TITLE :"+titleListArray.toArray());
 		myDBH.close();
-		
 		
 		
 		typeListArray = myDBH.getFavouriteTypeList();
